@@ -1,0 +1,37 @@
+package app.scan;
+
+import com.leinardi.android.speeddial.SpeedDialView;
+
+import unico.scankit.MainActivity;
+import unico.scankit.R;
+
+/**
+ * Routes speed dial item taps to the main activity's photo actions.
+ */
+public class SpeedDialActionListener implements SpeedDialView.b_2 {
+    public final MainActivity activity;
+
+    public SpeedDialActionListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean a(b.c.a.a.m item) {
+        switch (item.a){
+            case R.id.pick_photo:
+                // Picking a photo needs storage permission first; without it the permission is
+                // requested and the pick is not retried here.
+                if (MainActivity.getHelper(activity).hasStoragePermission()) {
+                    MainActivity.pickPhoto(activity);
+                } else {
+                    MainActivity.getHelper(activity).requestStoragePermission();
+                }
+                break;
+            case R.id.import_from_gallery:
+                MainActivity.importFromGallery(activity);
+                break;
+        }
+        // Returning false leaves the event to the speed dial's own handling.
+        return false;
+    }
+}

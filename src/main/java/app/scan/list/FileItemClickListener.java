@@ -1,0 +1,39 @@
+package app.scan.list;
+
+import a.b.a.n;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.scan.ScanHelper;
+
+import unico.scankit.TextRecognitionActivity;
+
+/**
+ * Non-regular paths are treated as folders and sent back as a list broadcast; files open the
+ * recognition screen.
+ */
+public class FileItemClickListener implements View.OnClickListener {
+    public final FileEntry item;
+    public final FileListAdapter adapter;
+
+    public FileItemClickListener(FileListAdapter adapter, FileEntry item) {
+        this.adapter = adapter;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (adapter.helper.isMissingFile(item.path)) {
+            Intent fileListIntent = new Intent(ScanHelper.LIST_FILES_ACTION);
+            // Uses the literal "path", which matches EXTRA_PATH.
+            fileListIntent.putExtra("path", item.path);
+            adapter.helper.context.sendBroadcast(fileListIntent);
+        } else {
+            Intent intent = new Intent(adapter.helper.context, TextRecognitionActivity.class);
+            intent.putExtra(ScanHelper.EXTRA_PATH, item.path);
+            adapter.helper.context.startActivity(intent);
+            ((n) adapter.helper.context).finish();
+        }
+    }
+}

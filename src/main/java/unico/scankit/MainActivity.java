@@ -1,0 +1,299 @@
+package unico.scankit;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.MenuItem;
+import android.widget.Button;
+
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ShareCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.material.navigation.NavigationView;
+import com.leinardi.android.speeddial.SpeedDialView;
+
+import app.scan.NoOpDialogListener;
+import app.scan.ScanHelper;
+import app.scan.ScanTaskCallback;
+import app.scan.ServiceToggleListener;
+import app.scan.SpeedDialActionListener;
+import app.scan.StopServiceDialogListener;
+
+import unico.scankit.FilePicker.FilePicker;
+
+/**
+ * Main screen with the navigation drawer, the speed-dial menu and the button that starts or stops
+ * MonitorService. Listener classes reach its fields only through the static accessors below.
+ */
+public class MainActivity
+  extends AppCompatActivity
+  implements NavigationView.OnNavigationItemSelectedListener
+{
+  public Button actionButton;
+  public boolean permissionRequested = false;
+  public ScanHelper serviceHelper;
+  
+  /**
+   * Exit finishes the activity, feedback opens a mail chooser and share sends plain text. Any
+   * other id does nothing. Returning false leaves the tapped item unselected in the drawer.
+   */
+  @Override
+  public boolean onNavigationItemSelected(MenuItem item)
+  {
+    int itemId = item.getItemId();
+    if (itemId != R.id.exit)
+    {
+      if (itemId != R.id.feedback)
+      {
+        if (itemId == R.id.share)
+        {
+          // Any failure while building or launching the share sheet is only logged, so a bad share
+          // intent cannot crash the drawer.
+          try
+          {
+            ShareCompat.IntentBuilder shareBuilder = new ShareCompat.IntentBuilder(this);
+            shareBuilder.b.setType("text/plain");
+            shareBuilder.c = getResources().getString(R.string.share_title);
+            String message = getResources().getString(R.string.share_message);
+            shareBuilder.b.putExtra("android.intent.extra.TEXT", (CharSequence) message);
+            shareBuilder.a();
+          }
+          catch (Exception e)
+          {
+            e.printStackTrace();
+          }
+        }
+      }
+      else
+      {
+        Intent intent = new Intent("android.intent.action.SENDTO", Uri.parse("mailto:feedback@mail.example"));
+        StringBuilder subject = new StringBuilder();
+        subject.append("Feedback about ");
+        subject.append(getString(R.string.app_name));
+        intent.putExtra("android.intent.extra.SUBJECT", subject.toString());
+        intent.putExtra("android.intent.extra.TEXT", "");
+        startActivity(Intent.createChooser(intent, getString(R.string.app_name)));
+      }
+    }
+    else
+    {
+      finish();
+    }
+    return false;
+  }
+  
+  @Override
+  public void onCreate(Bundle savedInstanceState)
+  {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_main);
+    Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+    setSupportActionBar(toolbar);
+    DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer);
+    NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+    ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
+    drawerLayout.a(drawerToggle);
+    drawerToggle.a(drawerToggle.b.f(8388611) ? 1.0F : 0.0F);
+    // Sync the drawer indicator with the current drawer state
+    if (drawerToggle.e)
+    {
+      DrawerArrowDrawable slider = drawerToggle.c;
+      int contentDescription = drawerToggle.b.f(8388611) ? drawerToggle.g : drawerToggle.f;
+      if (!drawerToggle.i && !drawerToggle.a.a())
+      {
+        Log.w("ActionBarDrawerToggle", "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
+        drawerToggle.i = true;
+      }
+      drawerToggle.a.a(slider, contentDescription);
+    }
+    navigationView.setNavigationItemSelectedListener(this);
+    this.serviceHelper = new ScanHelper(this);
+    SpeedDialView speedDialView = (SpeedDialView) findViewById(R.id.speedDial);
+    speedDialView.b(R.menu.fab_menu);
+    speedDialView.setOnActionSelectedListener(new SpeedDialActionListener(this));
+    this.actionButton = (Button) findViewById(R.id.action);
+    ScanHelper helper = this.serviceHelper;
+    // Start the monitor service automatically on first launch
+    if (helper.preferences.getBoolean(helper.firstLaunchKey, true))
+    {
+      Context context = this.serviceHelper.context;
+      context.startService(new Intent(context, MonitorService.class));
+      ScanHelper launchHelper = this.serviceHelper;
+      // The flag is cleared right after the automatic start, so the service starts by itself only
+      // on the very first launch. Later launches depend on the action button.
+      launchHelper.preferencesEditor.putBoolean(launchHelper.firstLaunchKey, false);
+      launchHelper.preferencesEditor.apply();
+    }
+    Button button;
+    int textId;
+    // The button label follows the service's state at creation time, so a service left running
+    // from an earlier session shows the stop label.
+    if (this.serviceHelper.isMonitorServiceRunning())
+    {
+      button = this.actionButton;
+      textId = R.string.stop_running_service;
+    }
+    else
+    {
+      button = this.actionButton;
+      textId = R.string.start_service;
+    }
+    button.setText(getString(textId));
+    this.actionButton.setOnClickListener(new ServiceToggleListener(this));
+    // The service's notification opens this activity with this extra set. Only then is a refresh
+    // broadcast sent; a normal launch sends nothing.
+    if ((getIntent() != null) && (getIntent().getStringExtra(ScanHelper.REFRESH_NOTIFICATION_ACTION) != null))
+    {
+      Intent refreshIntent = new Intent(ScanHelper.REFRESH_NOTIFICATION_ACTION);
+      refreshIntent.putExtra(ScanHelper.REFRESH_NOTIFICATION_ACTION, true);
+      sendBroadcast(refreshIntent);
+    }
+    // The flag marks that this request came from launch. onRequestPermissionsResult then skips
+    // opening the file picker for that grant.
+    if (!this.serviceHelper.hasStoragePermission())
+    {
+      this.permissionRequested = true;
+      this.serviceHelper.requestStoragePermission();
+    }
+    else
+    {
+      this.permissionRequested = false;
+    }
+    InterstitialAd interstitialAd = new InterstitialAd(this);
+    interstitialAd.setAdUnitId(getString(R.string.interstitialAd));
+    AdRequest adRequest = new AdRequest.Builder().a();
+    interstitialAd.a_5.a(adRequest.a);
+    interstitialAd.a(new ScanTaskCallback(this, interstitialAd));
+  }
+  
+  /**
+   * Stopping is confirmed first. Cancel and Stop are handed to separate listener objects that hold
+   * this activity.
+   */
+  public final void confirmStopService()
+  {
+    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+    AlertController.AlertParams params = builder.a_5;
+    params.f = "Do you really want to stop running service?";
+    params.h = "ScanKit will no longer automatically detect screenshots taken.";
+    NoOpDialogListener cancelListener = new NoOpDialogListener(this);
+    params.l = "Cancel";
+    params.n = cancelListener;
+    StopServiceDialogListener stopListener = new StopServiceDialogListener(this);
+    params.i = "Stop";
+    params.k = stopListener;
+    builder.a().show();
+  }
+  
+  // Static accessors used by the listener classes
+  public static ScanHelper getServiceHelper(MainActivity activity)
+  {
+    return activity.serviceHelper;
+  }
+  
+  public static boolean setPermissionRequested(MainActivity activity, boolean requested)
+  {
+    activity.permissionRequested = requested;
+    return requested;
+  }
+  
+  public static void startFilePicker(MainActivity activity)
+  {
+    activity.openFilePicker();
+  }
+  
+  public static void startImagePicker(MainActivity activity)
+  {
+    activity.pickImage();
+  }
+  
+  public static boolean isPermissionRequested(MainActivity activity)
+  {
+    return activity.permissionRequested;
+  }
+  
+  public static void showStopDialog(MainActivity activity)
+  {
+    activity.confirmStopService();
+  }
+  
+  public static Button getActionButton(MainActivity activity)
+  {
+    return activity.actionButton;
+  }
+  
+  /**
+   * The result returns to onActivityResult under ScanHelper.serviceStatusCode. If no app handles
+   * GET_CONTENT, the exception is only logged and nothing opens.
+   */
+  public final void pickImage()
+  {
+    try
+    {
+      Intent intent = new Intent("android.intent.action.GET_CONTENT");
+      intent.setType("image/*");
+      startActivityForResult(intent, ScanHelper.serviceStatusCode);
+    }
+    catch (ActivityNotFoundException e)
+    {
+      e.printStackTrace();
+    }
+  }
+  
+  @Override
+  public void onActivityResult(int requestCode, int resultCode, Intent data)
+  {
+    super.onActivityResult(requestCode, resultCode, data);
+    // Only a result carrying a non-null data Uri opens TextRecognitionActivity, so a cancelled
+    // pick does nothing. The Uri is passed as a string, and EXTRA_URI tells the receiver to parse
+    // it rather than treat it as a file path.
+    if (requestCode == ScanHelper.serviceStatusCode)
+    {
+      Intent recognitionIntent = new Intent(this, TextRecognitionActivity.class);
+      if (data != null)
+      {
+        try
+        {
+          if (data.getData() != null)
+          {
+            recognitionIntent.putExtra(ScanHelper.EXTRA_PHOTO_INTENT, data.getData().toString());
+            recognitionIntent.putExtra(ScanHelper.EXTRA_URI, true);
+            startActivity(recognitionIntent);
+          }
+        }
+        catch (Exception e)
+        {
+          e.printStackTrace();
+        }
+      }
+    }
+  }
+  
+  @Override
+  public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
+  {
+    // grantResults[0] == 0 means granted. An empty array from a cancelled request is skipped. The
+    // picker opens only when permissionRequested is false, so the launch-time request never opens
+    // it.
+    if ((requestCode == ScanHelper.storageRequestCode) && (grantResults.length > 0) && (grantResults[0] == 0) && (!this.permissionRequested)) {
+      openFilePicker();
+    }
+    super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+  }
+  
+  public final void openFilePicker()
+  {
+    startActivity(new Intent(this, FilePicker.class));
+  }
+}

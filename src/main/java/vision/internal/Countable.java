@@ -1,0 +1,5 @@
+package vision.internal;
+
+public interface Countable {
+    int count();
+}
