@@ -18,13 +18,12 @@ public class MonitorReceiver extends BroadcastReceiver {
         // Broadcasts with no action are ignored, so the equals checks below cannot throw on null.
         if (intent == null || intent.getAction() == null) return;
 
-        if (intent.getAction().equals(ScanHelper.REFRESH_NOTIFICATION_ACTION)) {
-            // The extra key equals the action string and defaults to false, so a refresh broadcast
-            // without it changes nothing.
+        if (intent.getAction().equals(ScanHelper.MONITOR_NOTIFICATION_ACTION)) {
+            // The refresh extra defaults to false, so a broadcast without it changes nothing.
             if (intent.getBooleanExtra(ScanHelper.REFRESH_NOTIFICATION_ACTION, false)) {
-                MonitorService.setTextDetected(service, false);
-                MonitorService.setDetectedText(service, null);
-                MonitorService.updateNotification(service);
+                MonitorService.setScreenshotDetected(service, false);
+                MonitorService.setLastScreenshotPath(service, null);
+                MonitorService.refreshNotification(service);
 
             }
         }

@@ -1,10 +1,14 @@
 package app.scan;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.tasks.OnFailureListener;
+
 /**
  * On scan failure logs the error and shows it in the title; the host context must be an activity
  * type.
  */
-public class ScanErrorHandler implements b.b.b.a.n.d_2 {
+public class ScanErrorHandler implements OnFailureListener {
     public final ContextHolder host;
 
     public ScanErrorHandler(ContextHolder host) {
@@ -12,8 +16,8 @@ public class ScanErrorHandler implements b.b.b.a.n.d_2 {
     }
 
     @Override
-    public void a(Exception e) {
+    public void onFailure(Exception e) {
         e.printStackTrace();
-        ((a.b.a.n) host.context).setTitle("Scan Failed");
+        ((AppCompatActivity) host.context).setTitle("Scan Failed");
     }
 }

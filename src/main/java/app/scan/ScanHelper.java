@@ -12,6 +12,10 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import java.io.File;
 
 import unico.scankit.MonitorService;
@@ -93,11 +97,11 @@ public class ScanHelper {
      * activity.
      */
     public void requestStoragePermission() {
-        a.i.a.b_2.a((a.b.a.n) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, storageRequestCode);
+        ActivityCompat.requestPermissions((AppCompatActivity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, storageRequestCode);
     }
 
     public boolean hasStoragePermission() {
-        return a.i.b.a_2.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**

@@ -2,10 +2,15 @@ package app.scan;
 
 import android.widget.EditText;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.ml.vision.text.FirebaseVisionText;
+
 /**
  * Shows recognized text, then optionally copies it and opens it in the translator.
  */
-public class ScanSuccessHandler implements b.b.b.a.n.e_2 {
+public class ScanSuccessHandler implements OnSuccessListener<Object> {
     public final ContextHolder host;
     public final EditText resultView;
     public final boolean copyEnabled, shareEnabled;
@@ -18,13 +23,13 @@ public class ScanSuccessHandler implements b.b.b.a.n.e_2 {
     }
 
     @Override
-    public void a(Object result) {
-        b.b.c.g.b.e.b_2 text = (b.b.c.g.b.e.b_2) result;
+    public void onSuccess(Object result) {
+        FirebaseVisionText text = (FirebaseVisionText) result;
         String extractedText = text.c;
         resultView.setText(extractedText);
         // A new helper per result, so it always uses the current host context.
         ScanHelper helper = new ScanHelper(host.context);
-        ((a.b.a.n) host.context).setTitle("Photo Scanned");
+        ((AppCompatActivity) host.context).setTitle("Photo Scanned");
         // Copy and share are independent; both may run for one result.
         if (copyEnabled) {
             helper.copyToClipboard(extractedText);

@@ -1,26 +1,27 @@
 package app.scan;
 
-import b.b.b.a.a.h_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
 
 import unico.scankit.MainActivity;
 
 /**
  * Scan task callback; only the completion hook acts, the int variant is ignored.
  */
-public class ScanTaskCallback extends b.b.b.a.a.b_2 {
-    public final h_2 scanner;
+public class ScanTaskCallback extends AdListener {
+    public final InterstitialAd scanner;
 
-    public ScanTaskCallback(MainActivity activity, h_2 scanner) {
+    public ScanTaskCallback(MainActivity activity, InterstitialAd scanner) {
         this.scanner = scanner;
     }
 
     @Override
-    public void d() {
-        scanner.a_5.b();
+    public void onAdLoaded() {
+        scanner.show();
     }
 
     @Override
-    public void a(int i) {
+    public void onAdFailedToLoad(int i) {
         // nothing for now
     }
 }

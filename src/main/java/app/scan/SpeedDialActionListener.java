@@ -1,5 +1,6 @@
 package app.scan;
 
+import com.leinardi.android.speeddial.SpeedDialActionItem;
 import com.leinardi.android.speeddial.SpeedDialView;
 
 import unico.scankit.MainActivity;
@@ -8,7 +9,7 @@ import unico.scankit.R;
 /**
  * Routes speed dial item taps to the main activity's photo actions.
  */
-public class SpeedDialActionListener implements SpeedDialView.b_2 {
+public class SpeedDialActionListener implements SpeedDialView.OnActionSelectedListener {
     public final MainActivity activity;
 
     public SpeedDialActionListener(MainActivity activity) {
@@ -16,8 +17,8 @@ public class SpeedDialActionListener implements SpeedDialView.b_2 {
     }
 
     @Override
-    public boolean a(b.c.a.a.m item) {
-        switch (item.a){
+    public boolean onActionSelected(SpeedDialActionItem item) {
+        switch (item.getId()){
             case R.id.pick_photo:
                 // Picking a photo needs storage permission first; without it the permission is
                 // requested and the pick is not retried here.

@@ -10,10 +10,8 @@ import android.view.MenuItem;
 import android.widget.Button;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ShareCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -62,12 +60,12 @@ public class MainActivity
           // intent cannot crash the drawer.
           try
           {
-            ShareCompat.IntentBuilder shareBuilder = new ShareCompat.IntentBuilder(this);
-            shareBuilder.b.setType("text/plain");
-            shareBuilder.c = getResources().getString(R.string.share_title);
+            ShareCompat.IntentBuilder shareBuilder = ShareCompat.IntentBuilder.from(this);
+            shareBuilder.setType("text/plain");
+            shareBuilder.setChooserTitle(getResources().getString(R.string.share_title));
             String message = getResources().getString(R.string.share_message);
-            shareBuilder.b.putExtra("android.intent.extra.TEXT", (CharSequence) message);
-            shareBuilder.a();
+            shareBuilder.setText(message);
+            shareBuilder.startChooser();
           }
           catch (Exception e)
           {
@@ -103,24 +101,13 @@ public class MainActivity
     DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer);
     NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
     ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
-    drawerLayout.a(drawerToggle);
-    drawerToggle.a(drawerToggle.b.f(8388611) ? 1.0F : 0.0F);
+    drawerLayout.addDrawerListener(drawerToggle);
     // Sync the drawer indicator with the current drawer state
-    if (drawerToggle.e)
-    {
-      DrawerArrowDrawable slider = drawerToggle.c;
-      int contentDescription = drawerToggle.b.f(8388611) ? drawerToggle.g : drawerToggle.f;
-      if (!drawerToggle.i && !drawerToggle.a.a())
-      {
-        Log.w("ActionBarDrawerToggle", "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-        drawerToggle.i = true;
-      }
-      drawerToggle.a.a(slider, contentDescription);
-    }
+    drawerToggle.syncState();
     navigationView.setNavigationItemSelectedListener(this);
     this.serviceHelper = new ScanHelper(this);
     SpeedDialView speedDialView = (SpeedDialView) findViewById(R.id.speedDial);
-    speedDialView.b(R.menu.fab_menu);
+    speedDialView.inflate(R.menu.fab_menu);
     speedDialView.setOnActionSelectedListener(new SpeedDialActionListener(this));
     this.actionButton = (Button) findViewById(R.id.action);
     ScanHelper helper = this.serviceHelper;
@@ -155,7 +142,7 @@ public class MainActivity
     // broadcast sent; a normal launch sends nothing.
     if ((getIntent() != null) && (getIntent().getStringExtra(ScanHelper.REFRESH_NOTIFICATION_ACTION) != null))
     {
-      Intent refreshIntent = new Intent(ScanHelper.REFRESH_NOTIFICATION_ACTION);
+      Intent refreshIntent = new Intent(ScanHelper.MONITOR_NOTIFICATION_ACTION);
       refreshIntent.putExtra(ScanHelper.REFRESH_NOTIFICATION_ACTION, true);
       sendBroadcast(refreshIntent);
     }
@@ -172,9 +159,9 @@ public class MainActivity
     }
     InterstitialAd interstitialAd = new InterstitialAd(this);
     interstitialAd.setAdUnitId(getString(R.string.interstitialAd));
-    AdRequest adRequest = new AdRequest.Builder().a();
-    interstitialAd.a_5.a(adRequest.a);
-    interstitialAd.a(new ScanTaskCallback(this, interstitialAd));
+    AdRequest adRequest = new AdRequest.Builder().build();
+    interstitialAd.loadAd(adRequest);
+    interstitialAd.setAdListener(new ScanTaskCallback(this, interstitialAd));
   }
   
   /**
@@ -184,51 +171,48 @@ public class MainActivity
   public final void confirmStopService()
   {
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-    AlertController.AlertParams params = builder.a_5;
-    params.f = "Do you really want to stop running service?";
-    params.h = "ScanKit will no longer automatically detect screenshots taken.";
+    builder.setTitle("Do you really want to stop running service?");
+    builder.setMessage("ScanKit will no longer automatically detect screenshots taken.");
     NoOpDialogListener cancelListener = new NoOpDialogListener(this);
-    params.l = "Cancel";
-    params.n = cancelListener;
+    builder.setNegativeButton("Cancel", cancelListener);
     StopServiceDialogListener stopListener = new StopServiceDialogListener(this);
-    params.i = "Stop";
-    params.k = stopListener;
-    builder.a().show();
+    builder.setPositiveButton("Stop", stopListener);
+    builder.create().show();
   }
   
   // Static accessors used by the listener classes
-  public static ScanHelper getServiceHelper(MainActivity activity)
+  public static ScanHelper getHelper(MainActivity activity)
   {
     return activity.serviceHelper;
   }
   
-  public static boolean setPermissionRequested(MainActivity activity, boolean requested)
+  public static boolean setAwaitingPermission(MainActivity activity, boolean requested)
   {
     activity.permissionRequested = requested;
     return requested;
   }
   
-  public static void startFilePicker(MainActivity activity)
+  public static void pickPhoto(MainActivity activity)
   {
     activity.openFilePicker();
   }
   
-  public static void startImagePicker(MainActivity activity)
+  public static void importFromGallery(MainActivity activity)
   {
     activity.pickImage();
   }
   
-  public static boolean isPermissionRequested(MainActivity activity)
+  public static boolean isAwaitingPermission(MainActivity activity)
   {
     return activity.permissionRequested;
   }
   
-  public static void showStopDialog(MainActivity activity)
+  public static void showStopServiceDialog(MainActivity activity)
   {
     activity.confirmStopService();
   }
   
-  public static Button getActionButton(MainActivity activity)
+  public static Button getServiceButton(MainActivity activity)
   {
     return activity.actionButton;
   }

@@ -64,12 +64,12 @@ public class MonitorService extends Service
 
                 NotificationCompat.Builder notificationBuilder =
                         new NotificationCompat.Builder(this, CHANNEL_ID);
-                notificationBuilder.setFlag(2, true);
-                notificationBuilder.N.icon = R.mipmap.ic_launcher;
-                notificationBuilder.c("Scankit is running");
-                notificationBuilder.a(1);
-                notificationBuilder.f = createMainPendingIntent();
-                Notification notificationObject = notificationBuilder.a();
+                notificationBuilder.setOngoing(true);
+                notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
+                notificationBuilder.setContentTitle("Scankit is running");
+                notificationBuilder.setPriority(1);
+                notificationBuilder.setContentIntent(createMainPendingIntent());
+                Notification notificationObject = notificationBuilder.build();
 
                 // Actions are added only after a screenshot has been seen. Before that the
                 // notification carries just the title and the tap intent.
@@ -77,7 +77,7 @@ public class MonitorService extends Service
                     startForeground(ScanHelper.REQUEST_CODE_PICK, notificationObject);
                 } else {
                     if (this.screenshotDetected) {
-                        notificationBuilder.b("Screenshot detected");
+                        notificationBuilder.setContentText("Screenshot detected");
 
                         /* Copy the detected text from picture */
                         notificationBuilder.addAction(R.drawable.ic_content_copy_black_24dp, "Copy",
@@ -97,7 +97,7 @@ public class MonitorService extends Service
                                 PendingIntent.getActivity(this, 2, i, PendingIntent.FLAG_UPDATE_CURRENT));
 
                     }
-                    notificationManager.notify(ScanHelper.REQUEST_CODE_PICK, notificationBuilder.a());
+                    notificationManager.notify(ScanHelper.REQUEST_CODE_PICK, notificationBuilder.build());
                 }
                 this.notificationShown = true;
             }

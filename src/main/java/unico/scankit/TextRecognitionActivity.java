@@ -1,7 +1,5 @@
 package unico.scankit;
 
-import a.b.a.D;
-
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -13,6 +11,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.EditText;
 import android.widget.ImageButton;
+
+import com.google.android.gms.common.internal.Preconditions;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -99,13 +99,13 @@ public class TextRecognitionActivity
           try
           {
             Context context = holder.context;
-            D.b(context, "Please provide a valid Context");
-            D.b(imageUri, "Please provide a valid imageUri");
+            Preconditions.checkNotNull(context, "Please provide a valid Context");
+            Preconditions.checkNotNull(imageUri, "Please provide a valid imageUri");
             me loaderInstance = me.b_4;
             Bitmap bitmap = me.a(context.getContentResolver(), imageUri);
             FirebaseVisionImage image = new FirebaseVisionImage(bitmap);
             FirebaseVisionTextRecognizer recognizer = FirebaseVisionTextRecognizer.a(FirebaseVision.a().a_5, null, true);
-            D.a(recognizer.c != null || recognizer.d != null, "Either on-device or cloud text recognizer should be enabled.");
+            Preconditions.checkArgument(recognizer.c != null || recognizer.d != null, "Either on-device or cloud text recognizer should be enabled.");
             ne onDeviceRecognizer = recognizer.c;
             Task<FirebaseVisionText> task;
             // Prefer the on-device recognizer, fall back to the cloud one
@@ -114,8 +114,8 @@ public class TextRecognitionActivity
             } else {
               task = recognizer.d.a(image);
             }
-            task.a(new ScanSuccessHandler(holder, targetEditText, copy, translate));
-            task.a(new ScanErrorHandler(holder));
+            task.addOnSuccessListener(new ScanSuccessHandler(holder, targetEditText, copy, translate));
+            task.addOnFailureListener(new ScanErrorHandler(holder));
           }
           catch (IOException e)
           {
@@ -141,8 +141,8 @@ public class TextRecognitionActivity
     super.onCreate(savedInstanceState);
     setContentView(R.layout.text_recognition_activity);
     AudienceNetworkAds.initialize(this);
-    if (l() != null) {
-      l().c(true);
+    if (getSupportActionBar() != null) {
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
     this.serviceHelper = new ScanHelper(this);
     // processIntent only launches the crop screen. Its result arrives after onCreate returns, so
@@ -173,7 +173,7 @@ public class TextRecognitionActivity
     }
     if (connected)
     {
-      ((AdView) findViewById(R.id.adView)).loadAd(new AdRequest.Builder().a());
+      ((AdView) findViewById(R.id.adView)).loadAd(new AdRequest.Builder().build());
     }
   }
   
@@ -189,7 +189,7 @@ public class TextRecognitionActivity
     return textToSpeech;
   }
   
-  public static EditText getEditText(TextRecognitionActivity activity)
+  public static EditText getTextField(TextRecognitionActivity activity)
   {
     return activity.editText;
   }

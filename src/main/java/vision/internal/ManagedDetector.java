@@ -5,6 +5,8 @@ import vision.internal.Hd;
 import vision.internal.Ld;
 import vision.internal.le;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 import java.io.Closeable;
 
 public class ManagedDetector<TDetectionResult> implements Closeable {
@@ -13,8 +15,8 @@ public class ManagedDetector<TDetectionResult> implements Closeable {
     public final Bd<TDetectionResult, le> detector;
 
     public ManagedDetector(Ld mlKitContext, Bd<TDetectionResult, le> detector) {
-        a.b.a.D.b(mlKitContext, "MlKitContext must not be null");
-        a.b.a.D.b(mlKitContext.a(), "Persistence key must not be null");
+        Preconditions.checkNotNull(mlKitContext, "MlKitContext must not be null");
+        Preconditions.checkNotNull(mlKitContext.a(), "Persistence key must not be null");
         this.detector = detector;
         this.resourceManager = Hd.a(mlKitContext);
         this.resourceManager.a(detector);

@@ -1,5 +1,7 @@
 package vision.internal;
 
+import com.google.android.gms.common.internal.Objects;
+
 import java.util.AbstractMap;
 import java.util.AbstractSet;
 import java.util.Iterator;
@@ -270,8 +272,8 @@ public class SimpleArrayMap<K, V> extends AbstractMap<K, V> implements Cloneable
                 return false;
             } else {
                 Map.Entry entry = (Map.Entry) other;
-                return b.b.b.a.e.e.e_2.d(SimpleArrayMap.this.keyAt(this.index), entry.getKey())
-                        && b.b.b.a.e.e.e_2.d(SimpleArrayMap.this.valueAt(this.index), entry.getValue());
+                return Objects.equal(SimpleArrayMap.this.keyAt(this.index), entry.getKey())
+                        && Objects.equal(SimpleArrayMap.this.valueAt(this.index), entry.getValue());
             }
         }
 

@@ -1,9 +1,9 @@
 package app.scan.list;
 
-import a.b.a.n;
-
 import android.content.Intent;
 import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.scan.ScanHelper;
 
@@ -14,10 +14,10 @@ import unico.scankit.TextRecognitionActivity;
  * recognition screen.
  */
 public class FileItemClickListener implements View.OnClickListener {
-    public final FileEntry item;
+    public final FileItem item;
     public final FileListAdapter adapter;
 
-    public FileItemClickListener(FileListAdapter adapter, FileEntry item) {
+    public FileItemClickListener(FileListAdapter adapter, FileItem item) {
         this.adapter = adapter;
         this.item = item;
     }
@@ -33,7 +33,7 @@ public class FileItemClickListener implements View.OnClickListener {
             Intent intent = new Intent(adapter.helper.context, TextRecognitionActivity.class);
             intent.putExtra(ScanHelper.EXTRA_PATH, item.path);
             adapter.helper.context.startActivity(intent);
-            ((n) adapter.helper.context).finish();
+            ((AppCompatActivity) adapter.helper.context).finish();
         }
     }
 }

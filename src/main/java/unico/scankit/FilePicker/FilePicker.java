@@ -126,14 +126,14 @@ public class FilePicker extends AppCompatActivity {
 
             // Folders
             for (File file : files) {
-                if (permissionManager.isDirectory(file.getAbsolutePath())) {
+                if (permissionManager.isMissingFile(file.getAbsolutePath())) {
                     fileItems.add(new FileItem(file.getName(), file.getAbsolutePath()));
                 }
             }
 
             // Image files
             for (File file : files) {
-                if (!permissionManager.isDirectory(file.getAbsolutePath())) {
+                if (!permissionManager.isMissingFile(file.getAbsolutePath())) {
                     String fileName = file.getName();
                     // The suffix test is case-sensitive, so ".JPG" is not matched.
                     if (fileName.endsWith(".jpg") | fileName.endsWith(".jpeg") | fileName.endsWith("png")) {

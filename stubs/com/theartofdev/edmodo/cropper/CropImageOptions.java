@@ -1,0 +1,39 @@
+// Stand-in for the image cropper's options (not served): the guideline setting d; a() checks the options.
+package com.theartofdev.edmodo.cropper;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class CropImageOptions implements Parcelable {
+    public static final Creator<CropImageOptions> CREATOR = new Creator<CropImageOptions>() {
+        @Override
+        public CropImageOptions createFromParcel(Parcel in) {
+            CropImageOptions options = new CropImageOptions();
+            options.d = CropImageView.Guidelines.values()[in.readInt()];
+            return options;
+        }
+
+        @Override
+        public CropImageOptions[] newArray(int size) {
+            return new CropImageOptions[size];
+        }
+    };
+
+    public CropImageView.Guidelines d = CropImageView.Guidelines.ON;
+
+    public void a() {
+        if (d == null) {
+            throw new IllegalArgumentException("Guidelines must be set");
+        }
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(d.ordinal());
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+}
