@@ -21,10 +21,11 @@ public class SpeedDialActionListener implements SpeedDialView.OnActionSelectedLi
         switch (item.getId()){
             case R.id.pick_photo:
                 // Picking a photo needs storage permission first; without it the permission is
-                // requested and the pick is not retried here.
+                // requested, and MainActivity opens the picker once it is granted.
                 if (MainActivity.getHelper(activity).hasStoragePermission()) {
                     MainActivity.pickPhoto(activity);
                 } else {
+                    MainActivity.setAwaitingPermission(activity, false);
                     MainActivity.getHelper(activity).requestStoragePermission();
                 }
                 break;
