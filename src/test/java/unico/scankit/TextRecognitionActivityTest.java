@@ -23,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -100,6 +102,37 @@ public class TextRecognitionActivityTest {
         Files.write(notAnImage.toPath(), "just words".getBytes());
         TextRecognitionActivity activity = read(forPath(notAnImage.getAbsolutePath()));
         assertEquals(activity.getString(R.string.scan_failed), text(activity));
+    }
+
+    @Test
+    public void resultActionsSpeakCopySearchShareAndTranslateTheText() {
+        TextRecognitionActivity activity = Robolectric.buildActivity(TextRecognitionActivity.class, forPath(words.getAbsolutePath())).setup().get();
+        shadowOf(activity).getNextStartedActivity();
+        ((EditText) activity.findViewById(R.id.editText)).setText("fish & chips");
+
+        activity.findViewById(R.id.speak).performClick();
+        shadowOf(TextRecognitionActivity.getTts(activity)).getOnInitListener().onInit(0); // the host's engine is ready
+        assertEquals("fish & chips", shadowOf(TextRecognitionActivity.getTts(activity)).getLastSpokenText());
+
+        activity.findViewById(R.id.copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("fish & chips", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("Text has been copied to clipboard", ShadowToast.getTextOfLatestToast());
+
+        activity.findViewById(R.id.more).performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.search, 0);
+        assertEquals("https://google.com/m/search?q=fish%20%26%20chips", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        shadowOf(activity).clickMenuItem(R.id.share);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals("Share Via", chooser.getStringExtra(Intent.EXTRA_TITLE));
+        assertEquals("fish & chips", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+
+        shadowOf(activity).clickMenuItem(R.id.translate);
+        assertEquals("https://translate.google.com/m/translate?q=fish%20%26%20chips", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        assertTrue(activity.isFinishing());
     }
 
     @Test
