@@ -136,7 +136,7 @@ public class FilePicker extends AppCompatActivity {
                 if (!permissionManager.isMissingFile(file.getAbsolutePath())) {
                     String fileName = file.getName();
                     // The suffix test is case-sensitive, so ".JPG" is not matched.
-                    if (fileName.endsWith(".jpg") | fileName.endsWith(".jpeg") | fileName.endsWith("png")) {
+                    if (fileName.endsWith(".jpg") | fileName.endsWith(".jpeg") | fileName.endsWith(".png")) {
                         fileItems.add(new FileItem(file.getName(), file.getAbsolutePath()));
                     }
                 }

@@ -81,7 +81,8 @@ public class FilePickerTest {
     }
 
     @Test
-    public void listsFoldersThenImagesAndOpensThem() {
+    public void listsFoldersThenImagesAndOpensThem() throws Exception {
+        new File(root, "cover_png").createNewFile(); // a text file whose name only ends in "png"
         FilePicker picker = Robolectric.buildActivity(FilePicker.class).setup().get();
         List<String> names = names(picker);
         assertEquals("Pictures", names.get(0));
