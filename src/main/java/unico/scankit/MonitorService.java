@@ -115,7 +115,14 @@ public class MonitorService extends Service
         {
             nBuilder.setContentText("Screenshot detected");
             nBuilder.addAction(R.drawable.ic_content_copy_black_24dp, "Copy", createCopyPendingIntent());
-            nBuilder.addAction(R.drawable.ic_translate_black_24dp, "Translate", createCopyPendingIntent());
+            Intent i = new Intent(this.getApplicationContext(), TextRecognitionActivity.class);
+            if (this.lastScreenshotPath != null) {
+                i.putExtra(ScanHelper.EXTRA_PATH, this.lastScreenshotPath);
+                i.putExtra(ScanHelper.TRANSLATE_ACTION, true);
+            }
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            nBuilder.addAction(R.drawable.ic_translate_black_24dp, "Translate",
+                    PendingIntent.getActivity(this, 2, i, PendingIntent.FLAG_UPDATE_CURRENT));
         }
         startForeground(notificationID, nBuilder.build());
     }

@@ -119,7 +119,7 @@ public class TextRecognitionActivity
           }
           catch (IOException e)
           {
-            e.printStackTrace();
+            new ScanErrorHandler(holder).onFailure(e);
           }
         }
       }
@@ -213,6 +213,7 @@ public class TextRecognitionActivity
     TextToSpeech textToSpeech = this.tts;
     if (textToSpeech != null) {
       textToSpeech.stop();
+      textToSpeech.shutdown();
     }
   }
   

@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
 import android.provider.MediaStore;
 
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.scan.ScanHelper;
 
@@ -99,6 +101,19 @@ public class MonitorServiceTest {
         Notification cleared = newImage("/sdcard/DCIM/holiday.jpg");
         assertNull(text(cleared));
         assertNull(cleared.actions);
+    }
+
+    @Test
+    public void belowApi26TheTranslateActionTranslates() {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 25);
+        try {
+            newImage("/sdcard/Pictures/Screenshots/s4.png");
+            Notification detected = shadowOf(controller.get()).getLastForegroundNotification();
+            assertEquals("Translate", detected.actions[1].title.toString());
+            assertTrue(actionIntent(detected, 1).getBooleanExtra(ScanHelper.TRANSLATE_ACTION, false));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        }
     }
 
     @Test
