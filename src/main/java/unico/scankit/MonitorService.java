@@ -83,18 +83,8 @@ public class MonitorService extends Service
                         notificationBuilder.addAction(R.drawable.ic_content_copy_black_24dp, "Copy",
                                 createCopyPendingIntent());
                         /* Translate the detected text */
-                        Intent i = new Intent(this.getApplicationContext(), TextRecognitionActivity.class);
-                        //noinspection ConstantConditions
-                        if (this.lastScreenshotPath != null) {
-                            i.putExtra(ScanHelper.EXTRA_PATH, this.lastScreenshotPath);
-                            i.putExtra(ScanHelper.TRANSLATE_ACTION, true);
-                        }
-                        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        // Copy (1) and Translate (2) target the same activity, so their distinct
-                        // request codes keep one PendingIntent from replacing the other.
-                        // FLAG_UPDATE_CURRENT refreshes the extras to the latest screenshot path.
                         notificationBuilder.addAction(R.drawable.ic_translate_black_24dp, "Translate",
-                                PendingIntent.getActivity(this, 2, i, PendingIntent.FLAG_UPDATE_CURRENT));
+                                createTranslatePendingIntent());
 
                     }
                     notificationManager.notify(ScanHelper.REQUEST_CODE_PICK, notificationBuilder.build());
@@ -115,14 +105,7 @@ public class MonitorService extends Service
         {
             nBuilder.setContentText("Screenshot detected");
             nBuilder.addAction(R.drawable.ic_content_copy_black_24dp, "Copy", createCopyPendingIntent());
-            Intent i = new Intent(this.getApplicationContext(), TextRecognitionActivity.class);
-            if (this.lastScreenshotPath != null) {
-                i.putExtra(ScanHelper.EXTRA_PATH, this.lastScreenshotPath);
-                i.putExtra(ScanHelper.TRANSLATE_ACTION, true);
-            }
-            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            nBuilder.addAction(R.drawable.ic_translate_black_24dp, "Translate",
-                    PendingIntent.getActivity(this, 2, i, PendingIntent.FLAG_UPDATE_CURRENT));
+            nBuilder.addAction(R.drawable.ic_translate_black_24dp, "Translate", createTranslatePendingIntent());
         }
         startForeground(notificationID, nBuilder.build());
     }
@@ -212,6 +195,21 @@ public class MonitorService extends Service
     // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
     intent.addFlags(268468224);
     return PendingIntent.getActivity(this, 1, intent, 134217728);
+  }
+
+  public final PendingIntent createTranslatePendingIntent()
+  {
+    Intent i = new Intent(this.getApplicationContext(), TextRecognitionActivity.class);
+    //noinspection ConstantConditions
+    if (this.lastScreenshotPath != null) {
+        i.putExtra(ScanHelper.EXTRA_PATH, this.lastScreenshotPath);
+        i.putExtra(ScanHelper.TRANSLATE_ACTION, true);
+    }
+    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+    // Copy (1) and Translate (2) target the same activity, so their distinct
+    // request codes keep one PendingIntent from replacing the other.
+    // FLAG_UPDATE_CURRENT refreshes the extras to the latest screenshot path.
+    return PendingIntent.getActivity(this, 2, i, PendingIntent.FLAG_UPDATE_CURRENT);
   }
 
   @Override
