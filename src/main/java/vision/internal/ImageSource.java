@@ -1,37 +1,21 @@
 package vision.internal;
 
-import vision.internal.Aa;
-import vision.internal.P;
-import vision.internal.xa;
+import com.google.api.client.json.GenericJson;
+import com.google.api.client.util.Key;
 
-public final class ImageSource extends P {
-    @Aa
+public final class ImageSource extends GenericJson {
+    @Key
     public String gcsImageUri;
-    @Aa
+    @Key
     public String imageUri;
 
     @Override
-    public final xa a() {
-        return (ImageSource) clone();
+    public final ImageSource set(String name, Object value) {
+        return (ImageSource) super.set(name, value);
     }
 
     @Override
-    public final xa a(String name, Object value) {
-        return (ImageSource) super.c(name, value);
-    }
-
-    @Override
-    public final P c() {
-        return (ImageSource) clone();
-    }
-
-    @Override
-    public final P c(String name, Object value) {
-        return (ImageSource) a(name, value);
-    }
-
-    @Override
-    public final Object clone() {
-        return (ImageSource) super.c();
+    public final ImageSource clone() {
+        return (ImageSource) super.clone();
     }
 }

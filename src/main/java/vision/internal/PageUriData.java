@@ -1,37 +1,21 @@
 package vision.internal;
 
-import vision.internal.Aa;
-import vision.internal.P;
-import vision.internal.xa;
+import com.google.api.client.json.GenericJson;
+import com.google.api.client.util.Key;
 
-public final class PageUriData extends P {
-    @Aa
+public final class PageUriData extends GenericJson {
+    @Key
     public String uri;
-    @Aa
+    @Key
     public Integer pageNumber;
 
     @Override
-    public final xa a() {
-        return (PageUriData) clone();
+    public final PageUriData set(String name, Object value) {
+        return (PageUriData) super.set(name, value);
     }
 
     @Override
-    public final xa a(String name, Object value) {
-        return (PageUriData) super.c(name, value);
-    }
-
-    @Override
-    public final P c() {
-        return (PageUriData) clone();
-    }
-
-    @Override
-    public final P c(String name, Object value) {
-        return (PageUriData) a(name, value);
-    }
-
-    @Override
-    public final Object clone() {
-        return (PageUriData) super.c();
+    public final PageUriData clone() {
+        return (PageUriData) super.clone();
     }
 }

@@ -1,17 +1,15 @@
 package vision.internal;
 
-import vision.internal.Fa;
-import vision.internal.V;
-import vision.internal.f;
-import vision.internal.m;
+import com.google.api.client.googleapis.services.AbstractGoogleClient;
+import com.google.api.client.json.JsonObjectParser;
 
-public class Request extends f {
+public class Request extends AbstractGoogleClient {
     @Override
-    public final Fa a() {
-        return (V) super.g;
+    public final JsonObjectParser getObjectParser() {
+        return (JsonObjectParser) super.getObjectParser();
     }
 
-    public Request(m builder) {
+    public Request(AbstractGoogleClient.Builder builder) {
         super(builder);
     }
 }

@@ -1,57 +1,44 @@
 package vision.internal;
 
-import vision.internal.B;
-import vision.internal.N;
-import vision.internal.V;
-import vision.internal.e_2;
-import vision.internal.f;
-import vision.internal.h;
-import vision.internal.xa;
+import com.google.api.client.googleapis.json.GoogleJsonResponseException;
+import com.google.api.client.googleapis.services.AbstractGoogleClient;
+import com.google.api.client.googleapis.services.AbstractGoogleClientRequest;
+import com.google.api.client.http.HttpResponse;
+import com.google.api.client.http.json.JsonHttpContent;
 
 import java.io.IOException;
-import java.util.Collections;
 
-public class UploadRequest<T> extends h<T> {
+public class UploadRequest<T> extends AbstractGoogleClientRequest<T> {
 
     public UploadRequest(Request request, String requestMethod, String uriTemplate, Object content, Class<T> responseClass) {
         super(request, requestMethod, uriTemplate, createContent(request, content), responseClass);
     }
 
     // Builds the request body; "data" is set only when the client's parser has keys
-    private static N createContent(Request request, Object content) {
+    private static JsonHttpContent createContent(Request request, Object content) {
         if (content == null) {
             return null;
         }
-        N jsonContent = new N(((V) request.a()).a, content);
-        jsonContent.e = !Collections.unmodifiableSet(((V) request.g).b_4).isEmpty() ? "data" : null;
+        JsonHttpContent jsonContent = new JsonHttpContent(request.getObjectParser().getJsonFactory(), content);
+        jsonContent.setWrapperKey(!request.getObjectParser().getWrapperKeys().isEmpty() ? "data" : null);
         return jsonContent;
     }
 
     public Request getRequest() {
-        return (Request) c;
+        return (Request) super.getAbstractGoogleClient();
     }
 
     @Override
-    public f c() {
+    public AbstractGoogleClient getAbstractGoogleClient() {
         return this.getRequest();
     }
 
     @Override
-    public final IOException a(B response) {
-        return e_2.a(((V) ((Request) c()).a()).a, response);
+    public final IOException newExceptionOnError(HttpResponse response) {
+        return GoogleJsonResponseException.from(((Request) getAbstractGoogleClient()).getObjectParser().getJsonFactory(), response);
     }
 
     public UploadRequest<T> set(String name, Object value) {
-        return (UploadRequest<T>) super.c(name, value);
-    }
-
-    @Override
-    public h c(String name, Object value) {
-        return (UploadRequest) this.a(name, value);
-    }
-
-    @Override
-    public xa a(String name, Object value) {
-        return this.set(name, value);
+        return (UploadRequest<T>) super.set(name, value);
     }
 }

@@ -15,6 +15,16 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.YuvImage;
 
+import com.google.api.client.googleapis.services.AbstractGoogleClient;
+import com.google.api.client.http.HttpRequest;
+import com.google.api.client.http.json.JsonHttpContent;
+import com.google.api.client.json.JsonFactory;
+import com.google.api.client.json.JsonObjectParser;
+import com.google.api.client.testing.http.HttpTesting;
+import com.google.api.client.testing.http.MockHttpTransport;
+import com.google.api.client.testing.http.MockLowLevelHttpResponse;
+import com.google.api.client.testing.json.MockJsonFactory;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +34,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.AbstractMap;
 import java.util.Arrays;
@@ -154,34 +165,47 @@ public class VisionInternalTest {
     @Test
     public void keyedDataSetsFieldsOrUnknownKeysAndClones() {
         ImageSource source = new ImageSource();
-        source.c("imageUri", "content://pictures/1");
-        source.a("note", 7);
-        ImageSource copy = (ImageSource) source.clone();
-        copy.c("imageUri", "content://pictures/2");
-        copy.unknownKeys.put("note", 8);
+        source.set("imageUri", "content://pictures/1");
+        source.set("note", 7);
+        ImageSource copy = source.clone();
+        copy.set("imageUri", "content://pictures/2");
+        copy.getUnknownKeys().put("note", 8);
         assertEquals("content://pictures/1", source.imageUri);
-        assertEquals(7, source.unknownKeys.get("note"));
+        assertEquals(7, source.getUnknownKeys().get("note"));
         assertEquals("content://pictures/2", copy.imageUri);
 
-        PageUriData page = (PageUriData) new PageUriData().c("pageNumber", 3).c();
+        PageUriData page = new PageUriData().set("pageNumber", 3).clone();
         assertEquals(Integer.valueOf(3), page.pageNumber);
     }
 
+    private static Request client(JsonObjectParser parser) {
+        return new Request(new AbstractGoogleClient.Builder(new MockHttpTransport(), "https://vision.example/", "", parser, null) {
+            @Override
+            public AbstractGoogleClient build() {
+                return new Request(this);
+            }
+        });
+    }
+
     @Test
-    public void uploadContentIsWrappedOnlyWhenTheParserHasWrapperKeys() {
-        Object factory = new Object();
-        Request wrapping = new Request(new m(new V(factory, Collections.singleton("data"))));
-        Request plain = new Request(new m(new V(factory, Collections.emptySet())));
+    public void uploadContentIsWrappedOnlyWhenTheParserHasWrapperKeys() throws IOException {
+        JsonFactory factory = new MockJsonFactory();
+        Request wrapping = client(new JsonObjectParser.Builder(factory).setWrapperKeys(Collections.singleton("data")).build());
+        Request plain = client(new JsonObjectParser(factory));
         UploadRequest<String> upload = new UploadRequest<>(wrapping, "POST", "v1/images:annotate", "body", String.class);
-        assertEquals("data", upload.content.e);
-        assertSame(factory, upload.content.a);
-        assertNull(new UploadRequest<>(plain, "POST", "v1/images:annotate", "body", String.class).content.e);
-        assertNull(new UploadRequest<>(plain, "POST", "v1/images:annotate", null, String.class).content);
+        JsonHttpContent content = (JsonHttpContent) upload.getHttpContent();
+        assertEquals("data", content.getWrapperKey());
+        assertSame(factory, content.getJsonFactory());
+        assertNull(((JsonHttpContent) new UploadRequest<>(plain, "POST", "v1/images:annotate", "body", String.class).getHttpContent()).getWrapperKey());
+        assertNull(new UploadRequest<>(plain, "POST", "v1/images:annotate", null, String.class).getHttpContent());
 
         assertSame(upload, upload.set("key", "abc"));
-        assertEquals("abc", upload.unknownKeys.get("key"));
-        assertSame(wrapping, upload.c());
-        assertEquals("404 Not Found", upload.a(new B(404, "Not Found")).getMessage());
+        assertEquals("abc", upload.getUnknownKeys().get("key"));
+        assertSame(wrapping, upload.getAbstractGoogleClient());
+        MockLowLevelHttpResponse notFound = new MockLowLevelHttpResponse().setStatusCode(404).setReasonPhrase("Not Found");
+        HttpRequest request = new MockHttpTransport.Builder().setLowLevelHttpResponse(notFound).build()
+                .createRequestFactory().buildGetRequest(HttpTesting.SIMPLE_GENERIC_URL).setThrowExceptionOnExecuteError(false);
+        assertTrue(upload.newExceptionOnError(request.execute()).getMessage().startsWith("404 Not Found"));
     }
 
     @Test
