@@ -10,8 +10,6 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public final class me {
-    public static final me b_4 = new me();
-
     public static Bitmap a(ContentResolver resolver, Uri uri) throws IOException {
         try (InputStream in = resolver.openInputStream(uri)) {
             Bitmap bitmap = BitmapFactory.decodeStream(in);

@@ -25,7 +25,7 @@ public class ScanSuccessHandler implements OnSuccessListener<Object> {
     @Override
     public void onSuccess(Object result) {
         FirebaseVisionText text = (FirebaseVisionText) result;
-        String extractedText = text.c;
+        String extractedText = text.getText();
         resultView.setText(extractedText);
         // A new helper per result, so it always uses the current host context.
         ScanHelper helper = new ScanHelper(host.context);

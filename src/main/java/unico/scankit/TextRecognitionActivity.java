@@ -64,9 +64,9 @@ public class TextRecognitionActivity
   {
     Uri imageUri = isUri ? (Uri) source : Uri.fromFile(new File((String) source));
     CropImageOptions options = new CropImageOptions();
-    options.d = CropImageView.Guidelines.ON;
-    options.a();
-    options.a();
+    options.guidelines = CropImageView.Guidelines.ON;
+    options.validate();
+    options.validate();
     Intent intent = new Intent();
     intent.setClass(this, CropImageActivity.class);
     Bundle bundle = new Bundle();
@@ -88,7 +88,7 @@ public class TextRecognitionActivity
       {
         if (cropResult != null)
         {
-          Uri imageUri = cropResult.b;
+          Uri imageUri = cropResult.getUri();
           setTitle("Please wait...");
           ContextHolder holder = new ContextHolder(this);
           EditText targetEditText = this.editText;
@@ -101,7 +101,6 @@ public class TextRecognitionActivity
             Context context = holder.context;
             Preconditions.checkNotNull(context, "Please provide a valid Context");
             Preconditions.checkNotNull(imageUri, "Please provide a valid imageUri");
-            me loaderInstance = me.b_4;
             Bitmap bitmap = me.a(context.getContentResolver(), imageUri);
             FirebaseVisionImage image = new FirebaseVisionImage(bitmap);
             FirebaseVisionTextRecognizer recognizer = FirebaseVisionTextRecognizer.a(FirebaseVision.a().a_5, null, true);
@@ -125,7 +124,7 @@ public class TextRecognitionActivity
       }
       else if (resultCode == 204 && cropResult != null)
       {
-        Exception error = cropResult.c;
+        Exception error = cropResult.getError();
         if (error != null)
         {
           this.editText.setText(getString(R.string.scan_failed));

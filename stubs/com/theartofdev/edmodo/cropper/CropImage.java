@@ -26,8 +26,8 @@ public final class CropImage {
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-            dest.writeParcelable(b, flags);
-            dest.writeSerializable(c);
+            dest.writeParcelable(getUri(), flags);
+            dest.writeSerializable(getError());
         }
 
         @Override

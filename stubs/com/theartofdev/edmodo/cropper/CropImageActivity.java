@@ -23,7 +23,7 @@ public class CropImageActivity extends Activity {
         Bundle bundle = getIntent().getBundleExtra("CROP_IMAGE_EXTRA_BUNDLE");
         Uri source = bundle.getParcelable("CROP_IMAGE_EXTRA_SOURCE");
         CropImageOptions options = bundle.getParcelable("CROP_IMAGE_EXTRA_OPTIONS");
-        options.a();
+        options.validate();
         Intent result = new Intent();
         try (InputStream in = getContentResolver().openInputStream(source)) {
             Bitmap bitmap = BitmapFactory.decodeStream(in);

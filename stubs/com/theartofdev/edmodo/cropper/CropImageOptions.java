@@ -1,4 +1,4 @@
-// Stand-in for the image cropper's options (not served): the guideline setting d; a() checks the options.
+// Stand-in for the image cropper's options (not served): the guideline setting; validate() checks the options.
 package com.theartofdev.edmodo.cropper;
 
 import android.os.Parcel;
@@ -9,7 +9,7 @@ public class CropImageOptions implements Parcelable {
         @Override
         public CropImageOptions createFromParcel(Parcel in) {
             CropImageOptions options = new CropImageOptions();
-            options.d = CropImageView.Guidelines.values()[in.readInt()];
+            options.guidelines = CropImageView.Guidelines.values()[in.readInt()];
             return options;
         }
 
@@ -19,17 +19,17 @@ public class CropImageOptions implements Parcelable {
         }
     };
 
-    public CropImageView.Guidelines d = CropImageView.Guidelines.ON;
+    public CropImageView.Guidelines guidelines = CropImageView.Guidelines.ON;
 
-    public void a() {
-        if (d == null) {
+    public void validate() {
+        if (guidelines == null) {
             throw new IllegalArgumentException("Guidelines must be set");
         }
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(d.ordinal());
+        dest.writeInt(guidelines.ordinal());
     }
 
     @Override

@@ -1,5 +1,5 @@
 // Stand-in for the image cropper's view types (not served): the guideline setting and a crop's result, its
-// image Uri b or its error c.
+// image Uri or its error.
 package com.theartofdev.edmodo.cropper;
 
 import android.net.Uri;
@@ -10,12 +10,20 @@ public final class CropImageView {
     }
 
     public static class CropResult {
-        public final Uri b;
-        public final Exception c;
+        private final Uri uri;
+        private final Exception error;
 
         public CropResult(Uri uri, Exception error) {
-            this.b = uri;
-            this.c = error;
+            this.uri = uri;
+            this.error = error;
+        }
+
+        public Uri getUri() {
+            return uri;
+        }
+
+        public Exception getError() {
+            return error;
         }
     }
 }

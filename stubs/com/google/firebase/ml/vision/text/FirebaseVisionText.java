@@ -1,10 +1,14 @@
-// Stand-in for Firebase ML Vision's recognized text (not served): c is the whole text read.
+// Stand-in for Firebase ML Vision's recognized text (not served): the whole text read.
 package com.google.firebase.ml.vision.text;
 
 public final class FirebaseVisionText {
-    public final String c;
+    private final String text;
 
     public FirebaseVisionText(String text) {
-        this.c = text;
+        this.text = text;
+    }
+
+    public String getText() {
+        return text;
     }
 }
