@@ -3,6 +3,7 @@ package unico.scankit;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -75,12 +76,12 @@ public class MainActivity
       }
       else
       {
-        Intent intent = new Intent("android.intent.action.SENDTO", Uri.parse("mailto:feedback@mail.example"));
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:feedback@mail.example"));
         StringBuilder subject = new StringBuilder();
         subject.append("Feedback about ");
         subject.append(getString(R.string.app_name));
-        intent.putExtra("android.intent.extra.SUBJECT", subject.toString());
-        intent.putExtra("android.intent.extra.TEXT", "");
+        intent.putExtra(Intent.EXTRA_SUBJECT, subject.toString());
+        intent.putExtra(Intent.EXTRA_TEXT, "");
         startActivity(Intent.createChooser(intent, getString(R.string.app_name)));
       }
     }
@@ -225,7 +226,7 @@ public class MainActivity
   {
     try
     {
-      Intent intent = new Intent("android.intent.action.GET_CONTENT");
+      Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
       intent.setType("image/*");
       startActivityForResult(intent, ScanHelper.serviceStatusCode);
     }
@@ -267,10 +268,10 @@ public class MainActivity
   @Override
   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
   {
-    // grantResults[0] == 0 means granted. An empty array from a cancelled request is skipped. The
+    // An empty array from a cancelled request is skipped. The
     // picker opens only when permissionRequested is false, so the launch-time request never opens
     // it.
-    if ((requestCode == ScanHelper.storageRequestCode) && (grantResults.length > 0) && (grantResults[0] == 0) && (!this.permissionRequested)) {
+    if ((requestCode == ScanHelper.storageRequestCode) && (grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED) && (!this.permissionRequested)) {
       openFilePicker();
     }
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);

@@ -67,7 +67,7 @@ public class MonitorService extends Service
                 notificationBuilder.setOngoing(true);
                 notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
                 notificationBuilder.setContentTitle("Scankit is running");
-                notificationBuilder.setPriority(1);
+                notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
                 notificationBuilder.setContentIntent(createMainPendingIntent());
                 Notification notificationObject = notificationBuilder.build();
 
@@ -178,9 +178,9 @@ public class MonitorService extends Service
   {
     Intent intent = new Intent(this, MainActivity.class);
     intent.putExtra(ScanHelper.REFRESH_NOTIFICATION_ACTION, ScanHelper.REFRESH_NOTIFICATION_ACTION);
-    // 134217728 is the same flag value as FLAG_UPDATE_CURRENT. The extra's value is the action
+    // The extra's value is the action
     // string itself; MainActivity only checks that it is non-null.
-    return PendingIntent.getActivity(this, 0, intent, 134217728);
+    return PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
   }
   
   public final PendingIntent createCopyPendingIntent()
@@ -192,9 +192,8 @@ public class MonitorService extends Service
       intent.putExtra(ScanHelper.EXTRA_PATH, this.lastScreenshotPath);
       intent.putExtra(ScanHelper.COPY_ACTION, true);
     }
-    // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-    intent.addFlags(268468224);
-    return PendingIntent.getActivity(this, 1, intent, 134217728);
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+    return PendingIntent.getActivity(this, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
   }
 
   public final PendingIntent createTranslatePendingIntent()

@@ -2,6 +2,7 @@ package unico.scankit;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -73,18 +74,18 @@ public class TextRecognitionActivity
     bundle.putParcelable("CROP_IMAGE_EXTRA_SOURCE", imageUri);
     bundle.putParcelable("CROP_IMAGE_EXTRA_OPTIONS", options);
     intent.putExtra("CROP_IMAGE_EXTRA_BUNDLE", bundle);
-    startActivityForResult(intent, 203);
+    startActivityForResult(intent, CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE);
   }
   
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data)
   {
     super.onActivityResult(requestCode, resultCode, data);
-    if (requestCode == 203)
+    if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE)
     {
-      // data is null when the crop screen is left without a result. -1 is RESULT_OK.
+      // data is null when the crop screen is left without a result.
       CropImageView.CropResult cropResult = data != null ? (CropImage.ActivityResult) data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT") : null;
-      if (resultCode == -1)
+      if (resultCode == RESULT_OK)
       {
         if (cropResult != null)
         {
@@ -122,7 +123,7 @@ public class TextRecognitionActivity
           }
         }
       }
-      else if (resultCode == 204 && cropResult != null)
+      else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE && cropResult != null)
       {
         Exception error = cropResult.getError();
         if (error != null)
@@ -163,7 +164,7 @@ public class TextRecognitionActivity
     moreButton.setOnClickListener(new MoreOptionsClickListener(this));
     findViewById(R.id.adContainer);
     // The banner ad loads only when an active network exists; otherwise the ad view stays empty.
-    ConnectivityManager connectivityManager = (ConnectivityManager)serviceHelper.context.getSystemService("connectivity");
+    ConnectivityManager connectivityManager = (ConnectivityManager)serviceHelper.context.getSystemService(Context.CONNECTIVITY_SERVICE);
     boolean connected;
     if ((connectivityManager != null) && (connectivityManager.getActiveNetworkInfo() != null)) {
       connected = true;
@@ -220,8 +221,8 @@ public class TextRecognitionActivity
   public boolean onOptionsItemSelected(MenuItem item)
   {
     int i = item.getItemId();
-    // 16908332 is android.R.id.home, the up arrow, which closes this screen.
-    if (i != 16908332) {
+    // The up arrow closes this screen.
+    if (i != android.R.id.home) {
       if (i != R.id.share)
       {
         if (i == R.id.translate) {
@@ -244,7 +245,7 @@ public class TextRecognitionActivity
     {
       // If access is denied or the request is cancelled, the activity finishes because it has
       // nothing to scan.
-      if (grantResults.length > 0 && grantResults[0] == 0) {
+      if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
         processIntent();
       } else {
         finish();

@@ -1,6 +1,7 @@
 package vision.internal;
 
 import android.graphics.Bitmap;
+import android.graphics.ImageFormat;
 import android.graphics.Rect;
 import android.graphics.YuvImage;
 import android.util.Log;
@@ -24,8 +25,7 @@ public final class ImageConvertUtils {
     }
 
     public static byte[] yuvToJpegBytes(byte[] data, int width, int height) {
-        // 17 is ImageFormat.NV21
-        YuvImage image = new YuvImage(data, 17, width, height, null);
+        YuvImage image = new YuvImage(data, ImageFormat.NV21, width, height, null);
         byte[] jpegBytes = null;
         try (ByteArrayOutputStream stream = new ByteArrayOutputStream()) {
             image.compressToJpeg(new Rect(0, 0, width, height), 100, stream);

@@ -1,5 +1,5 @@
-// Stand-in for the image cropper's result holder (not served): the crop's result, parcelable so that it
-// travels in the result intent.
+// Stand-in for the image cropper's entry class (not served): the request and error result codes of its screen,
+// and the crop's result, parcelable so that it travels in the result intent.
 package com.theartofdev.edmodo.cropper;
 
 import android.net.Uri;
@@ -7,6 +7,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public final class CropImage {
+    public static final int CROP_IMAGE_ACTIVITY_REQUEST_CODE = 203;
+    public static final int CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE = 204;
+
     public static final class ActivityResult extends CropImageView.CropResult implements Parcelable {
         public static final Creator<ActivityResult> CREATOR = new Creator<ActivityResult>() {
             @Override
