@@ -47,50 +47,47 @@ public class MonitorService extends Service
     NotificationManager notificationManager;
     if (Build.VERSION.SDK_INT >= 26)
     {
-        if (Build.VERSION.SDK_INT >= 26)
+        String CHANNEL_ID = getPackageName();
+        NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
+                getString(R.string.app_name),
+                NotificationManager.IMPORTANCE_HIGH);
+        channel.setLightColor(Color.BLUE);
+        channel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
+        notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        // With a null manager nothing is posted and notificationShown stays false, so the next
+        // call tries startForeground again.
+        if (notificationManager != null)
         {
-            String CHANNEL_ID = getPackageName();
-            NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
-                    getString(R.string.app_name),
-                    NotificationManager.IMPORTANCE_HIGH);
-            channel.setLightColor(Color.BLUE);
-            channel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
-            notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            // With a null manager nothing is posted and notificationShown stays false, so the next
-            // call tries startForeground again.
-            if (notificationManager != null)
-            {
-                notificationManager.createNotificationChannel(channel);
+            notificationManager.createNotificationChannel(channel);
 
-                NotificationCompat.Builder notificationBuilder =
-                        new NotificationCompat.Builder(this, CHANNEL_ID);
-                notificationBuilder.setOngoing(true);
-                notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
-                notificationBuilder.setContentTitle("Scankit is running");
-                notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
-                notificationBuilder.setContentIntent(createMainPendingIntent());
-                Notification notificationObject = notificationBuilder.build();
+            NotificationCompat.Builder notificationBuilder =
+                    new NotificationCompat.Builder(this, CHANNEL_ID);
+            notificationBuilder.setOngoing(true);
+            notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
+            notificationBuilder.setContentTitle("Scankit is running");
+            notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
+            notificationBuilder.setContentIntent(createMainPendingIntent());
+            Notification notificationObject = notificationBuilder.build();
 
-                // Actions are added only after a screenshot has been seen. Before that the
-                // notification carries just the title and the tap intent.
-                if (!this.notificationShown) {
-                    startForeground(ScanHelper.REQUEST_CODE_PICK, notificationObject);
-                } else {
-                    if (this.screenshotDetected) {
-                        notificationBuilder.setContentText("Screenshot detected");
+            // Actions are added only after a screenshot has been seen. Before that the
+            // notification carries just the title and the tap intent.
+            if (!this.notificationShown) {
+                startForeground(ScanHelper.REQUEST_CODE_PICK, notificationObject);
+            } else {
+                if (this.screenshotDetected) {
+                    notificationBuilder.setContentText("Screenshot detected");
 
-                        /* Copy the detected text from picture */
-                        notificationBuilder.addAction(R.drawable.ic_content_copy_black_24dp, "Copy",
-                                createCopyPendingIntent());
-                        /* Translate the detected text */
-                        notificationBuilder.addAction(R.drawable.ic_translate_black_24dp, "Translate",
-                                createTranslatePendingIntent());
+                    /* Copy the detected text from picture */
+                    notificationBuilder.addAction(R.drawable.ic_content_copy_black_24dp, "Copy",
+                            createCopyPendingIntent());
+                    /* Translate the detected text */
+                    notificationBuilder.addAction(R.drawable.ic_translate_black_24dp, "Translate",
+                            createTranslatePendingIntent());
 
-                    }
-                    notificationManager.notify(ScanHelper.REQUEST_CODE_PICK, notificationBuilder.build());
                 }
-                this.notificationShown = true;
+                notificationManager.notify(ScanHelper.REQUEST_CODE_PICK, notificationBuilder.build());
             }
+            this.notificationShown = true;
         }
     }
     else
