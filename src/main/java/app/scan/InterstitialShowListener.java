@@ -6,18 +6,18 @@ import com.google.android.gms.ads.InterstitialAd;
 import unico.scankit.MainActivity;
 
 /**
- * Scan task callback; only the completion hook acts, the int variant is ignored.
+ * Shows the interstitial ad once it has loaded; a failed load is ignored.
  */
-public class ScanTaskCallback extends AdListener {
-    public final InterstitialAd scanner;
+public class InterstitialShowListener extends AdListener {
+    public final InterstitialAd interstitialAd;
 
-    public ScanTaskCallback(MainActivity activity, InterstitialAd scanner) {
-        this.scanner = scanner;
+    public InterstitialShowListener(MainActivity activity, InterstitialAd interstitialAd) {
+        this.interstitialAd = interstitialAd;
     }
 
     @Override
     public void onAdLoaded() {
-        scanner.show();
+        interstitialAd.show();
     }
 
     @Override

@@ -21,8 +21,8 @@ public class MoreOptionsClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The themed wrapper applies the popup style, since the application context would
         // otherwise supply the app-wide theme.
-        ContextThemeWrapper rapper = new ContextThemeWrapper(activity.getApplicationContext(), R.style.AppTheme_PopupMenu);
-        PopupMenu popup = new PopupMenu(rapper, view);
+        ContextThemeWrapper wrapper = new ContextThemeWrapper(activity.getApplicationContext(), R.style.AppTheme_PopupMenu);
+        PopupMenu popup = new PopupMenu(wrapper, view);
         popup.getMenuInflater().inflate(R.menu.more_options, popup.getMenu());
         popup.setOnMenuItemClickListener(new SearchMenuItemListener(this));
         popup.show();

@@ -13,13 +13,13 @@ import com.google.firebase.ml.vision.text.FirebaseVisionText;
 public class ScanSuccessHandler implements OnSuccessListener<Object> {
     public final ContextHolder host;
     public final EditText resultView;
-    public final boolean copyEnabled, shareEnabled;
+    public final boolean copyEnabled, translateEnabled;
 
-    public ScanSuccessHandler(ContextHolder host, EditText resultView, boolean copyEnabled, boolean shareEnabled) {
+    public ScanSuccessHandler(ContextHolder host, EditText resultView, boolean copyEnabled, boolean translateEnabled) {
         this.host = host;
         this.resultView = resultView;
         this.copyEnabled = copyEnabled;
-        this.shareEnabled = shareEnabled;
+        this.translateEnabled = translateEnabled;
     }
 
     @Override
@@ -30,11 +30,11 @@ public class ScanSuccessHandler implements OnSuccessListener<Object> {
         // A new helper per result, so it always uses the current host context.
         ScanHelper helper = new ScanHelper(host.context);
         ((AppCompatActivity) host.context).setTitle("Photo Scanned");
-        // Copy and share are independent; both may run for one result.
+        // Copy and translate are independent; both may run for one result.
         if (copyEnabled) {
             helper.copyToClipboard(extractedText);
         }
-        if (shareEnabled) {
+        if (translateEnabled) {
             helper.openInTranslator(extractedText);
         }
     }

@@ -24,7 +24,7 @@ import com.leinardi.android.speeddial.SpeedDialView;
 
 import app.scan.NoOpDialogListener;
 import app.scan.ScanHelper;
-import app.scan.ScanTaskCallback;
+import app.scan.InterstitialShowListener;
 import app.scan.ServiceToggleListener;
 import app.scan.SpeedDialActionListener;
 import app.scan.StopServiceDialogListener;
@@ -162,7 +162,7 @@ public class MainActivity
     interstitialAd.setAdUnitId(getString(R.string.interstitialAd));
     AdRequest adRequest = new AdRequest.Builder().build();
     interstitialAd.loadAd(adRequest);
-    interstitialAd.setAdListener(new ScanTaskCallback(this, interstitialAd));
+    interstitialAd.setAdListener(new InterstitialShowListener(this, interstitialAd));
   }
   
   /**

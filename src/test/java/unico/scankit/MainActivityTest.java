@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Collections;
 
 import app.scan.ScanHelper;
-import app.scan.ScanTaskCallback;
+import app.scan.InterstitialShowListener;
 import unico.scankit.FilePicker.FilePicker;
 
 @RunWith(RobolectricTestRunner.class)
@@ -105,7 +105,7 @@ public class MainActivityTest {
             }
         };
         ad.loadAd(new AdRequest.Builder().build());
-        ad.setAdListener(new ScanTaskCallback(activity, ad));
+        ad.setAdListener(new InterstitialShowListener(activity, ad));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown[0]);
     }
