@@ -26,8 +26,7 @@ public class FileItemClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (adapter.helper.isMissingFile(item.path)) {
             Intent fileListIntent = new Intent(ScanHelper.LIST_FILES_ACTION);
-            // Uses the literal "path", which matches EXTRA_PATH.
-            fileListIntent.putExtra("path", item.path);
+            fileListIntent.putExtra(ScanHelper.EXTRA_PATH, item.path);
             adapter.helper.context.sendBroadcast(fileListIntent);
         } else {
             Intent intent = new Intent(adapter.helper.context, TextRecognitionActivity.class);

@@ -74,7 +74,7 @@ public class FilePicker extends AppCompatActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent != null && intent.getAction() != null && intent.getAction().equals(ScanHelper.LIST_FILES_ACTION)) {
-                String path = intent.getStringExtra("path");
+                String path = intent.getStringExtra(ScanHelper.EXTRA_PATH);
                 // Missing paths and paths outside the root are ignored, and the current listing
                 // stays as it is.
                 if (path == null || !isInsideRoot(path)) {
