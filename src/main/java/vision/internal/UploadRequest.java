@@ -35,7 +35,7 @@ public class UploadRequest<T> extends AbstractGoogleClientRequest<T> {
 
     @Override
     public final IOException newExceptionOnError(HttpResponse response) {
-        return GoogleJsonResponseException.from(((Request) getAbstractGoogleClient()).getObjectParser().getJsonFactory(), response);
+        return GoogleJsonResponseException.from(getRequest().getObjectParser().getJsonFactory(), response);
     }
 
     public UploadRequest<T> set(String name, Object value) {
